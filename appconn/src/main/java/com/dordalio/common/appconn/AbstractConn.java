@@ -72,6 +72,9 @@ abstract class AbstractConn extends Conn implements Registrable<Conn> {
                 if (register() == 1) {
                     scheduleEcho();
                     setState((byte) 1);
+                    if (registrar != null) {
+                        registrar.add(this);
+                    }
                     Logger.getLogger("com.dordalio.common.appconn").logp(Level.FINE, this.getClass().getName(), "start", "register to id " + this.remoteId + " index " + this.index + " accepted");
                 } else {
                     interrupt();

@@ -81,6 +81,25 @@ public class AppServer implements Registrar<Conn>, Runnable {
         }
     }
 
+    /**
+     * Connects to a remote AppServer and registers there, as the remote app's conn of the given
+     * index. Once accepted, the conn joins this server as an accepted conn does; a refused one
+     * is closed.
+     * @param address the remote server address.
+     * @param port the remote server port.
+     * @param remoteId the remote server id.
+     * @param index the conn index.
+     * @throws IOException if the socket can't be opened.
+     */
+    public void connect(InetAddress address, int port, int remoteId, short index) throws IOException {
+        Socket socket = new Socket(address, port);
+        AbstractConn conn = (format == BIN)
+                ? new BinConn(localId, remoteId, index, taskSet, true, socket)
+                : new XMLConn(localId, remoteId, index, taskSet, true, socket);
+        conn.setRegistrar(this);
+        conn.start();
+    }
+
     public void interrupt() {
         appConnMapLock.lock();
         try {
