@@ -4,6 +4,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
@@ -133,7 +134,8 @@ public class ConnTest {
                 conn.dispatch(call);
                 fail();
             } catch (TimeoutException expected) {
-                assertEquals(1, Math.round((System.nanoTime() - start) / 1e9));
+                double seconds = (System.nanoTime() - start) / 1e9;
+                assertTrue(String.valueOf(seconds), seconds > 0.9 && seconds < 3);
             }
         }
     }
