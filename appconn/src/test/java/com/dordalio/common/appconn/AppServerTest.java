@@ -37,7 +37,6 @@ public class AppServerTest {
                 new IntIe(2, System.identityHashCode(conn)), new IntIe(3, 2 * msg.getInt(0))));
         Properties props = new Properties();
         props.setProperty(AppServer.BIND_ADDRESS, LOOPBACK.getHostAddress());
-        props.setProperty(AppServer.PORT, "0");
         for (int i = 0; i < properties.length; i += 2) {
             props.setProperty(properties[i], properties[i + 1]);
         }
