@@ -33,9 +33,10 @@ public class CompositeIe implements Ie {
 
     /**
      * Decodes a run of child IEs. In each first octet, the high four bits give the type and the
-     * low two bits the number of length octets. With zero length octets, the type fixes the size:
-     * byte 1, short 2, int 4, long 8, others 0. Example: a first octet with low bits 2, code 7,
-     * then length octets 0x01 0x2C gives a 300-octet child starting 4 octets on.
+     * low two bits the number of length octets, 3 being illegal. With zero length octets, the
+     * type fixes the size: byte 1, short 2, int 4, long 8, others 0. Example: a first octet with
+     * low bits 2, code 7, then length octets 0x01 0x2C gives a 300-octet child starting 4 octets
+     * on.
      */
     CompositeIe(int code, byte[] value) {
         if (code < 0 || code > 255) {
@@ -81,6 +82,8 @@ public class CompositeIe implements Ie {
                 tmpLength <<= 8;
                 tmpLength += ((int) value[tmpIndex + 3]) & 0xff;//Unsigned byte
                 tmpIndex += 4;//Type, code and two length octets
+            } else {
+                throw new IllegalArgumentException("illegal value");
             }
             // A length past the end of value is rejected before copying.
             if (tmpLength > value.length - tmpIndex) {

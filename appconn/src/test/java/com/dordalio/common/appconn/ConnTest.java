@@ -88,7 +88,7 @@ public class ConnTest {
         callsCrossBothWays(true);
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void compositeDecodesEveryLengthDivision() throws Exception {
         byte[] ten = "0123456789".getBytes(UTF_8);
         byte[] big = LONG_TEXT.getBytes(UTF_8);
@@ -112,10 +112,12 @@ public class ConnTest {
         assertNull(composite.getComposite(3));
         assertNull(composite.getByte(99));
         assertNull(composite.getIeList(99));
-        try {
-            new CompositeIe(9, Arrays.copyOf(value.toByteArray(), 20));
-            fail();
-        } catch (IllegalArgumentException expected) {
+        for (byte[] bad : new byte[][] {Arrays.copyOf(value.toByteArray(), 20), {(byte) 0x83, 1}}) {
+            try {
+                new CompositeIe(9, bad);
+                fail();
+            } catch (IllegalArgumentException expected) {
+            }
         }
     }
 
