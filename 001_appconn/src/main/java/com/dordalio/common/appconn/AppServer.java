@@ -205,13 +205,13 @@ public class AppServer implements Registrar<Conn>, Runnable {
     
     /**
      * Round robin over remote apps. The iterator restarts when it is exhausted, missing, or was
-     * rebuilt after a change. Throws when no app is registered. Here the message is sent while
-     * this lock is still held.
+     * rebuilt after a change. Throws when no app is registered. The message is sent after this
+     * lock is released.
      */
     public Message dispatch(Message msg) throws Exception {
+        AppConn tmpAppConn = null;
         appConnMapLock.lock();
         try {
-            AppConn tmpAppConn = null;
             // round robin over the registered remote apps
             if (appConnIterator == null || !appConnIterator.hasNext()) {
                 appConnIterator = appConnMap.values().iterator();
@@ -222,10 +222,10 @@ public class AppServer implements Registrar<Conn>, Runnable {
             }
             if(tmpAppConn == null)
                 throw new Exception("null appConn code " + msg.getCode());
-            return dispatch(tmpAppConn.getRemoteId(), msg);
         } finally {
             appConnMapLock.unlock();
         }
+        return dispatch(tmpAppConn.getRemoteId(), msg);
     }
 
     public int getLocalId() {

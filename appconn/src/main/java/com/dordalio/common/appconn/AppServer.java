@@ -226,12 +226,12 @@ public class AppServer implements Registrar<Conn>, Runnable {
 
     /**
      * Round robin across remote ids. When the iterator runs out, it wraps by starting a new one.
-     * The lock stays held during the whole remote call.
+     * The lock is released before the remote call.
      */
     public Message dispatch(Message msg) throws Exception {
+        AppConn tmpAppConn = null;
         appConnMapLock.lock();
         try {
-            AppConn tmpAppConn = null;
             if ((appConnIterator == null) || !appConnIterator.hasNext()) {
                 appConnIterator = appConnMap.values().iterator();
                 if (appConnIterator.hasNext()) {
@@ -244,12 +244,10 @@ public class AppServer implements Registrar<Conn>, Runnable {
             if (tmpAppConn == null) {
                 throw new Exception("null appConn code " + msg.getCode());
             }
-            // The nested call locks again, which the reentrant lock allows.
-            return dispatch(tmpAppConn.getRemoteId(), msg);
-
         } finally {
             appConnMapLock.unlock();
         }
+        return dispatch(tmpAppConn.getRemoteId(), msg);
     }
 
     public int getLocalId() {

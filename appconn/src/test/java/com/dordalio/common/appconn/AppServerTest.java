@@ -13,6 +13,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -112,6 +115,25 @@ public class AppServerTest {
             ids.add(app1.dispatch(call(i)).getInt(0));
         }
         assertEquals(Set.of(2, 3), ids);
+    }
+
+    @Test
+    public void slowRoundRobinCallBlocksNoDispatchById() throws Exception {
+        AppServer app1 = started(1);
+        AppServer app2 = server(2);
+        CountDownLatch entered = new CountDownLatch(1);
+        CountDownLatch released = new CountDownLatch(1);
+        app2.taskSet.add(8, (conn, msg) -> {
+            entered.countDown();
+            return AppMessages.newRet(new ByteIe(0, (byte) (released.await(3, TimeUnit.SECONDS) ? 1 : 0)));
+        });
+        app2.connect(LOOPBACK, port, 1, (short) 0);
+        FutureTask<Message> slow = new FutureTask<>(() -> app1.dispatch(AppMessages.newCall(8)));
+        new Thread(slow).start();
+        assertTrue(entered.await(3, TimeUnit.SECONDS));
+        assertEquals(Integer.valueOf(2), app1.dispatch(2, call(0)).getInt(0));
+        released.countDown();
+        assertEquals(Byte.valueOf((byte) 1), slow.get().getByte(0));
     }
 
     @Test
