@@ -266,7 +266,7 @@ public class AppServer implements Registrar<Conn>, Runnable {
         //SOURCES, Optional
         try {
             String sourcesValue = properties.getProperty(SOURCES, ALL);
-            String[] sourceAddresses = sourcesValue.split("\\s");
+            String[] sourceAddresses = sourcesValue.trim().split("\\s+");
             if (sourceAddresses.length > 0) {
                 if (sourceAddresses[0].equals(ALL)) {
                     all = true;

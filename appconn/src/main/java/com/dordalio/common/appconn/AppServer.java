@@ -284,7 +284,7 @@ public class AppServer implements Registrar<Conn>, Runnable {
 
         try {
             String str = properties.getProperty(SOURCES, ALL);
-            String[] s = str.split("\\s");
+            String[] s = str.trim().split("\\s+");
             if (s.length > 0) {
                 if (s[0].equals(ALL)) {
                     all = true;
