@@ -177,10 +177,10 @@ public class AppServer implements Registrar<Conn>, Runnable {
                 // Sockets from addresses outside sources are closed at once unless all is set.
                 if (all || sources.contains(socket.getInetAddress())) {
                     AbstractConn conn = null;
-                    // setProperties allows only 0 or 1, so conn is never null here.
-                    if (format == 0) {
+                    // setProperties allows only BIN or XML, so conn is never null here.
+                    if (format == BIN) {
                         conn =  new BinConn(localId, taskSet, socket);
-                    } else if (format == 1) {
+                    } else if (format == XML) {
                         conn =  new XMLConn(localId, taskSet, socket);
                     }
 

@@ -52,7 +52,7 @@ class BinConn extends AbstractConn {
                 read(in, tmp, 0, 2);
                 byte tmpVersion = tmp[0];
                 // Any version other than 32 ends the connection.
-                if (tmpVersion != 32) {
+                if (tmpVersion != AppMessages.VERSION) {
                     Logger.getLogger("com.dordalio.common.appconn").logp(Level.WARNING, this.getClass().getName(), "run", "illegal version " + tmpVersion);
                     break;
                 }
@@ -60,14 +60,14 @@ class BinConn extends AbstractConn {
                 // Bits 0x30 of the second byte carry the type. Bits 0x03 give the size in bytes of
                 // the length field.
                 byte tmpType = (byte)(tmp[1] & 0x30);
-                byte tmpLLength = (byte)(tmp[1] & 0x03);
+                byte tmpLLength = (byte)(tmp[1] & Ie.L_LENGTH);
                 int tmpIndex = 2;
 
                 Integer tmpId = null;
                 Short tmpTimeToLive = null;
                 // If 0x20 is set, a big-endian 4-byte id follows, for example 00 00 01 02 gives
                 // 258. If 0x10 is also clear, a time-to-live byte comes next.
-                if ((tmpType & (byte)0x20) == (byte)0x20) {
+                if ((tmpType & Message.IO_TYPE) == Message.SYNC) {
                     read(in, tmp, tmpIndex, 4);
                     tmpId = (((int) tmp[2]) & 0xFF);
                     tmpId <<= 8;
@@ -79,7 +79,7 @@ class BinConn extends AbstractConn {
 
                     tmpIndex = 6;
 
-                    if ((tmpType & (byte)0x10) == (byte)0x00) {
+                    if ((tmpType & Message.MESSAGE_TYPE) == Message.CALL) {
                         read(in, tmp, tmpIndex, 1);
                         tmpTimeToLive = (short)(((int) tmp[tmpIndex++]) & 0xFF);
                     }
@@ -87,7 +87,7 @@ class BinConn extends AbstractConn {
 
                 int tmpCode = 0;
                 // The code byte is present in every type except 0x30.
-                if (((tmpType & (byte)0x20) == (byte)0x00) || ((tmpType & (byte)0x10) == (byte)0x00)) {
+                if (((tmpType & Message.IO_TYPE) == Message.ASYNC) || ((tmpType & Message.MESSAGE_TYPE) == Message.CALL)) {
                     read(in, tmp, tmpIndex, 1);
                     tmpCode = ((int) tmp[tmpIndex++]) & 0xFF;
                 }
@@ -95,12 +95,12 @@ class BinConn extends AbstractConn {
                 int tmpLength = 0;
                 // A length field of 0, 1 or 2 bytes. For example 01 00 gives 256, and the largest
                 // is 65535. A size value of 3 reads no length field and gives 0.
-                if (tmpLLength == 0) {
+                if (tmpLLength == Ie.L_LENGTH_0) {
                     tmpLength = 0;
-                } else if (tmpLLength == 1) {
+                } else if (tmpLLength == Ie.L_LENGTH_1) {
                     read(in, tmp, tmpIndex, 1);
                     tmpLength = ((int) tmp[tmpIndex]) & 0xFF;
-                } else if (tmpLLength == 2) {
+                } else if (tmpLLength == Ie.L_LENGTH_2) {
                     read(in, tmp, tmpIndex, 2);
                     tmpLength = ((int) tmp[tmpIndex]) & 0xFF;
                         tmpLength <<= 8;

@@ -53,11 +53,11 @@ public class CompositeIe implements Ie {
             if (value.length - tmpIndex < 2) {
                 throw new IllegalArgumentException("illegal value");
             }
-            byte tmpType = (byte) (value[tmpIndex] & ~0xf);
-            byte tmpLLength = (byte) (value[tmpIndex] & 3);
+            byte tmpType = (byte) (value[tmpIndex] & IE_TYPE);
+            byte tmpLLength = (byte) (value[tmpIndex] & L_LENGTH);
             int tmpCode = ((int) value[tmpIndex + 1]) & 0xff;//Unsigned byte
             int tmpLength = 0;
-            if (tmpLLength == 0) {
+            if (tmpLLength == L_LENGTH_0) {
                 if (tmpType == Ie.TYPE.BYTE.getType()) {
                     tmpLength = 1;
                 } else if (tmpType == Ie.TYPE.SHORT.getType()) {
@@ -68,13 +68,13 @@ public class CompositeIe implements Ie {
                     tmpLength = 8;
                 }
                 tmpIndex += 2;//Type and code octets
-            } else if (tmpLLength == 1) {
+            } else if (tmpLLength == L_LENGTH_1) {
                 if (value.length - tmpIndex < 3) {
                     throw new IllegalArgumentException("illegal value");
                 }
                 tmpLength = ((int) value[tmpIndex + 2]) & 0xff;//Unsigned byte
                 tmpIndex += 3;//Type, code and length octets
-            } else if (tmpLLength == 2) {
+            } else if (tmpLLength == L_LENGTH_2) {
                 if (value.length - tmpIndex < 4) {
                     throw new IllegalArgumentException("illegal value");
                 }
@@ -135,13 +135,13 @@ public class CompositeIe implements Ie {
             tmpIndex = 2;
         } else if (tmpLength <= 255) {//1-byte information element length
             bytes = new byte[2 + 1 + tmpLength];
-            bytes[0] = (byte) (Ie.TYPE.COMPOSITE.getType() | 1);
+            bytes[0] = (byte) (Ie.TYPE.COMPOSITE.getType() | L_LENGTH_1);
             bytes[1] = code;
             bytes[2] = (byte) tmpLength;
             tmpIndex = 2 + 1;
         } else if (tmpLength <= 65535) {//2-byte information element length
             bytes = new byte[2 + 1 + 1 + tmpLength];
-            bytes[0] = (byte) (Ie.TYPE.COMPOSITE.getType() | 2);
+            bytes[0] = (byte) (Ie.TYPE.COMPOSITE.getType() | L_LENGTH_2);
             bytes[1] = code;
             bytes[2] = (byte) ((tmpLength >> 8) & 0xff);//Unsigned byte
             bytes[3] = (byte) (tmpLength & 0xff);//Unsigned byte
@@ -164,7 +164,7 @@ public class CompositeIe implements Ie {
         sb.append(" code=\"");
         sb.append(getCode());
         sb.append("\">");
-        sb.append("\r\n");
+        sb.append(LINE_SEPARATOR);
         ieMap.values().forEach((ieList) -> {
             ieList.forEach((ie) -> {
                 sb.append(ie.toXML());
@@ -173,7 +173,7 @@ public class CompositeIe implements Ie {
         sb.append("</");
         sb.append(Ie.TYPE.COMPOSITE.getName());
         sb.append(">");
-        sb.append("\r\n");
+        sb.append(LINE_SEPARATOR);
 
         return sb.toString();
     }

@@ -100,12 +100,12 @@ public class Message extends CompositeIe {
             bytes = new byte[tmpIndex + 1 + tmpLength];//Jump to next octet to put one-byte length
             System.arraycopy(header, 0, bytes, 0, tmpIndex);
             // The length division is set in the copy, so header stays unchanged.
-            bytes[1] = (byte) (bytes[1] | 1);//Length division is 0b01 (one octet)
+            bytes[1] = (byte) (bytes[1] | L_LENGTH_1);//Length division is 0b01 (one octet)
             bytes[tmpIndex++] = (byte) tmpLength;
         } else if (tmpLength <= 65535) {//2-byte information element length
             bytes = new byte[tmpIndex + 2 + tmpLength];//Jump to next octet to put two-byte length
             System.arraycopy(header, 0, bytes, 0, tmpIndex);
-            bytes[1] = (byte) (bytes[1] | 2);//Length division is 0b10 (two octets)
+            bytes[1] = (byte) (bytes[1] | L_LENGTH_2);//Length division is 0b10 (two octets)
             bytes[tmpIndex++] = (byte) ((tmpLength >> 8) & 0xff);//Unsigned byte
             bytes[tmpIndex++] = (byte) (tmpLength & 0xff);//Unsigned byte
         } else {
@@ -139,14 +139,14 @@ public class Message extends CompositeIe {
             sb.append(getCode());
         }
         sb.append("\">");
-        sb.append("\r\n");
+        sb.append(LINE_SEPARATOR);
         ieMap.values().forEach((ieList) -> {
             ieList.forEach((ie) -> {
                 sb.append(ie.toXML());
             });
         });
         sb.append("</message>");
-        sb.append("\r\n");
+        sb.append(LINE_SEPARATOR);
         return sb.toString();
     }
 
@@ -155,19 +155,19 @@ public class Message extends CompositeIe {
     }
 
     boolean isAsync() {
-        return (type & Message.SYNC) == Message.ASYNC;
+        return (type & IO_TYPE) == ASYNC;
     }
 
     boolean isSync() {
-        return (type & Message.SYNC) == Message.SYNC;
+        return (type & IO_TYPE) == SYNC;
     }
 
     boolean isCall() {
-        return (type & Message.RET) == Message.CALL;
+        return (type & MESSAGE_TYPE) == CALL;
     }
 
     boolean isRet() {
-        return (type & Message.RET) == Message.RET;
+        return (type & MESSAGE_TYPE) == RET;
     }
 
     void setId(int id) {
