@@ -113,12 +113,12 @@ public class AppServer implements Registrar<Conn>, Runnable {
                 if (appConn == null) {
                     appConn = new AppConn(localId, conn.getRemoteId(), taskSet);
                 }
-                Conn tmpConn = appConn.add(conn);
+                Conn replacedConn = appConn.add(conn);
                 appConnMap.put(appConn.getRemoteId(), appConn);
                 // The round-robin iterator is rebuilt after every change to the map, because a
                 // HashMap iterator used after a change throws ConcurrentModificationException.
                 appConnIterator = appConnMap.values().iterator();
-                if (tmpConn != null) {
+                if (replacedConn != null) {
                     Logger.getLogger("com.dordalio.common.appconn").logp(Level.WARNING, AppServer.this.getClass().getName(),
                             "add", "id " + conn.getRemoteId() + " index " + conn.getIndex() + " replaced");
                 } else {
@@ -209,23 +209,23 @@ public class AppServer implements Registrar<Conn>, Runnable {
      * lock is released.
      */
     public Message dispatch(Message msg) throws Exception {
-        AppConn tmpAppConn = null;
+        AppConn appConn = null;
         appConnMapLock.lock();
         try {
             // round robin over the registered remote apps
             if (appConnIterator == null || !appConnIterator.hasNext()) {
                 appConnIterator = appConnMap.values().iterator();
                 if(appConnIterator.hasNext())
-                    tmpAppConn = appConnIterator.next();
+                    appConn = appConnIterator.next();
             } else {
-                tmpAppConn = appConnIterator.next();
+                appConn = appConnIterator.next();
             }
-            if(tmpAppConn == null)
+            if(appConn == null)
                 throw new Exception("null appConn code " + msg.getCode());
         } finally {
             appConnMapLock.unlock();
         }
-        return dispatch(tmpAppConn.getRemoteId(), msg);
+        return dispatch(appConn.getRemoteId(), msg);
     }
 
     public int getLocalId() {

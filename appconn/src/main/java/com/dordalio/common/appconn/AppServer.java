@@ -130,12 +130,12 @@ public class AppServer implements Registrar<Conn>, Runnable {
                 if (appConn == null) {
                     appConn = new AppConn(localId, conn.getRemoteId(), taskSet);
                 }
-                Conn tmpConn = appConn.add(conn);
+                Conn replacedConn = appConn.add(conn);
                 appConnMap.put(appConn.getRemoteId(), appConn);
                 // The iterator is rebuilt after every change, because a HashMap iterator fails
                 // after structural changes. This also restarts the round robin.
                 appConnIterator = appConnMap.values().iterator();
-                if (tmpConn != null) {
+                if (replacedConn != null) {
                     Logger.getLogger("com.dordalio.common.appconn").logp(Level.WARNING, this.getClass().getName(), "add", "id " + conn.getRemoteId() + " index " + conn.getIndex() + " replaced");
                 } else {
                     Logger.getLogger("com.dordalio.common.appconn").logp(Level.FINE, this.getClass().getName(), "add", "id " + conn.getRemoteId() + " index " + conn.getIndex() + " added");
@@ -229,25 +229,25 @@ public class AppServer implements Registrar<Conn>, Runnable {
      * The lock is released before the remote call.
      */
     public Message dispatch(Message msg) throws Exception {
-        AppConn tmpAppConn = null;
+        AppConn appConn = null;
         appConnMapLock.lock();
         try {
             if ((appConnIterator == null) || !appConnIterator.hasNext()) {
                 appConnIterator = appConnMap.values().iterator();
                 if (appConnIterator.hasNext()) {
-                    tmpAppConn = appConnIterator.next();
+                    appConn = appConnIterator.next();
                 }
             } else {
-                tmpAppConn = appConnIterator.next();
+                appConn = appConnIterator.next();
             }
 
-            if (tmpAppConn == null) {
+            if (appConn == null) {
                 throw new Exception("null appConn code " + msg.getCode());
             }
         } finally {
             appConnMapLock.unlock();
         }
-        return dispatch(tmpAppConn.getRemoteId(), msg);
+        return dispatch(appConn.getRemoteId(), msg);
     }
 
     public int getLocalId() {
@@ -270,8 +270,8 @@ public class AppServer implements Registrar<Conn>, Runnable {
         }
 
         try {
-            String str = properties.getProperty(BIND_ADDRESS, ALL);
-            bindAddress = str.equals(ALL) ? null : InetAddress.getByName(str);
+            String bindAddressValue = properties.getProperty(BIND_ADDRESS, ALL);
+            bindAddress = bindAddressValue.equals(ALL) ? null : InetAddress.getByName(bindAddressValue);
         } catch (UnknownHostException uhe) {
             throw new RuntimeException("illegal " + BIND_ADDRESS + " " + properties.getProperty(BIND_ADDRESS), uhe);
         }
@@ -283,13 +283,13 @@ public class AppServer implements Registrar<Conn>, Runnable {
         }
 
         try {
-            String str = properties.getProperty(SOURCES, ALL);
-            String[] s = str.trim().split("\\s+");
-            if (s.length > 0) {
-                if (s[0].equals(ALL)) {
+            String sourcesValue = properties.getProperty(SOURCES, ALL);
+            String[] sourceAddresses = sourcesValue.trim().split("\\s+");
+            if (sourceAddresses.length > 0) {
+                if (sourceAddresses[0].equals(ALL)) {
                     all = true;
                 } else {
-                    for (String address : s) {
+                    for (String address : sourceAddresses) {
                         sources.add(InetAddress.getByName(address));
                     }
                 }

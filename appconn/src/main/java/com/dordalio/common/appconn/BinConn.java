@@ -43,14 +43,14 @@ class BinConn extends AbstractConn {
         try {
             // Header buffer. The largest header is 2 fixed + 4 id + 1 ttl + 1 code + 2 length = 10
             // bytes.
-            byte[] tmp = new byte[10];
+            byte[] header = new byte[10];
             if ((socket != null) && !socket.isClosed()) {
                 in = new BufferedInputStream(socket.getInputStream());
             }
 
             while ((socket != null) && !socket.isClosed()) {
-                read(in, tmp, 0, 2);
-                byte tmpVersion = tmp[0];
+                read(in, header, 0, 2);
+                byte tmpVersion = header[0];
                 // Any version other than 32 ends the connection.
                 if (tmpVersion != AppMessages.VERSION) {
                     Logger.getLogger("com.dordalio.common.appconn").logp(Level.WARNING, this.getClass().getName(), "run", "illegal version " + tmpVersion);
@@ -59,8 +59,8 @@ class BinConn extends AbstractConn {
 
                 // Bits 0x30 of the second byte carry the type. Bits 0x03 give the size in bytes of
                 // the length field.
-                byte tmpType = (byte)(tmp[1] & 0x30);
-                byte tmpLLength = (byte)(tmp[1] & Ie.L_LENGTH);
+                byte tmpType = (byte)(header[1] & 0x30);
+                byte tmpLLength = (byte)(header[1] & Ie.L_LENGTH);
                 int tmpIndex = 2;
 
                 Integer tmpId = null;
@@ -68,28 +68,28 @@ class BinConn extends AbstractConn {
                 // If 0x20 is set, a big-endian 4-byte id follows, for example 00 00 01 02 gives
                 // 258. If 0x10 is also clear, a time-to-live byte comes next.
                 if ((tmpType & Message.IO_TYPE) == Message.SYNC) {
-                    read(in, tmp, tmpIndex, 4);
-                    tmpId = (((int) tmp[2]) & 0xFF);
+                    read(in, header, tmpIndex, 4);
+                    tmpId = (((int) header[2]) & 0xFF);
                     tmpId <<= 8;
-                    tmpId += ((int) tmp[3]) & 0xFF;
+                    tmpId += ((int) header[3]) & 0xFF;
                     tmpId <<= 8;
-                    tmpId += ((int) tmp[4]) & 0xFF;
+                    tmpId += ((int) header[4]) & 0xFF;
                     tmpId <<= 8;
-                    tmpId += ((int) tmp[5]) & 0xFF;
+                    tmpId += ((int) header[5]) & 0xFF;
 
                     tmpIndex = 6;
 
                     if ((tmpType & Message.MESSAGE_TYPE) == Message.CALL) {
-                        read(in, tmp, tmpIndex, 1);
-                        tmpTimeToLive = (short)(((int) tmp[tmpIndex++]) & 0xFF);
+                        read(in, header, tmpIndex, 1);
+                        tmpTimeToLive = (short)(((int) header[tmpIndex++]) & 0xFF);
                     }
                 }
 
                 int tmpCode = 0;
                 // The code byte is present in every type except 0x30.
                 if (((tmpType & Message.IO_TYPE) == Message.ASYNC) || ((tmpType & Message.MESSAGE_TYPE) == Message.CALL)) {
-                    read(in, tmp, tmpIndex, 1);
-                    tmpCode = ((int) tmp[tmpIndex++]) & 0xFF;
+                    read(in, header, tmpIndex, 1);
+                    tmpCode = ((int) header[tmpIndex++]) & 0xFF;
                 }
 
                 int tmpLength = 0;
@@ -98,13 +98,13 @@ class BinConn extends AbstractConn {
                 if (tmpLLength == Ie.L_LENGTH_0) {
                     tmpLength = 0;
                 } else if (tmpLLength == Ie.L_LENGTH_1) {
-                    read(in, tmp, tmpIndex, 1);
-                    tmpLength = ((int) tmp[tmpIndex]) & 0xFF;
+                    read(in, header, tmpIndex, 1);
+                    tmpLength = ((int) header[tmpIndex]) & 0xFF;
                 } else if (tmpLLength == Ie.L_LENGTH_2) {
-                    read(in, tmp, tmpIndex, 2);
-                    tmpLength = ((int) tmp[tmpIndex]) & 0xFF;
+                    read(in, header, tmpIndex, 2);
+                    tmpLength = ((int) header[tmpIndex]) & 0xFF;
                         tmpLength <<= 8;
-                    tmpLength += ((int) tmp[tmpIndex + 1]) & 0xFF;
+                    tmpLength += ((int) header[tmpIndex + 1]) & 0xFF;
                 }
 
                 byte[] tmpValue = new byte[tmpLength];
@@ -130,9 +130,9 @@ class BinConn extends AbstractConn {
      * instead of returning a partial buffer.
      */
     void read(InputStream in, byte[] b, int off, int len) throws Exception {
-        for (int i = 0, tmp; i < len; i += tmp) {
-            tmp = in.read(b, off + i, len - i);
-            if (tmp == -1) {
+        for (int i = 0, count; i < len; i += count) {
+            count = in.read(b, off + i, len - i);
+            if (count == -1) {
                 throw new Exception("end of the stream");
             }
         }

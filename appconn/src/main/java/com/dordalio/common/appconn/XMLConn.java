@@ -61,12 +61,12 @@ class XMLConn extends AbstractConn {
                 // Lines are joined without their line breaks until a line equals exactly
                 // "</message>". A closing tag with surrounding text or spaces does not end the
                 // message.
-                String read = reader.readLine();
-                if (read == null) {
+                String line = reader.readLine();
+                if (line == null) {
                     break;
                 }
-                sb.append(read);
-                if (read.equals("</message>")) {
+                sb.append(line);
+                if (line.equals("</message>")) {
                     handleService.execute(new XMLHandler(sb.toString()));
                     sb = new StringBuilder();
                 }
@@ -119,37 +119,37 @@ class XMLConn extends AbstractConn {
         public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
             // A missing attribute defaults to 0, or to null for id and time to live.
             if (localName.equals("message")) {
-                String str = attributes.getValue("version");
+                String attribute = attributes.getValue("version");
                 byte tmpVersion = 0;
-                if (str != null) {
-                    tmpVersion = Byte.parseByte(str);
+                if (attribute != null) {
+                    tmpVersion = Byte.parseByte(attribute);
                 }
 
-                str = attributes.getValue("type");
+                attribute = attributes.getValue("type");
                 byte tmpType = 0;
-                if (str != null) {
+                if (attribute != null) {
                     // Parsed as an int, then truncated to a byte. For example 48 gives 0x30, and
                     // 304 also gives 48.
-                    tmpType = (byte) Integer.parseInt(str);
+                    tmpType = (byte) Integer.parseInt(attribute);
                 }
 
-                str = attributes.getValue("id");
+                attribute = attributes.getValue("id");
                 Integer tmpId = null;
-                if (str != null) {
-                    tmpId = Integer.parseInt(str);
+                if (attribute != null) {
+                    tmpId = Integer.parseInt(attribute);
                 }
 
-                str = attributes.getValue("timeToLive");
+                attribute = attributes.getValue("timeToLive");
                 Short tmpTimeToLive = null;
-                if (str != null) {
+                if (attribute != null) {
                     // Masked to 0..255, so "300" gives 44.
-                    tmpTimeToLive = (short)(Integer.parseInt(str) & 0xFF);
+                    tmpTimeToLive = (short)(Integer.parseInt(attribute) & 0xFF);
                 }
 
-                str = attributes.getValue("code");
+                attribute = attributes.getValue("code");
                 int tmpCode = 0;
-                if (str != null) {
-                    tmpCode = Integer.parseInt(str);
+                if (attribute != null) {
+                    tmpCode = Integer.parseInt(attribute);
                 }
 
                 msg = new Message(tmpVersion, tmpType, tmpCode);
@@ -161,82 +161,82 @@ class XMLConn extends AbstractConn {
                 }
                 stack.push(msg);
             } else if (localName.equals(Ie.TYPE.BYTE.getName())) {
-                String str = attributes.getValue("code");
+                String attribute = attributes.getValue("code");
                 int tmpCode = 0;
-                if (str != null) {
-                    tmpCode = Integer.parseInt(str);
+                if (attribute != null) {
+                    tmpCode = Integer.parseInt(attribute);
                 }
 
-                str = attributes.getValue("value");
+                attribute = attributes.getValue("value");
                 byte tmpValue = 0;
-                if (str != null) {
-                    tmpValue = Byte.parseByte(str);
+                if (attribute != null) {
+                    tmpValue = Byte.parseByte(attribute);
                 }
 
                 // IEs go to the top of the stack: the innermost open composite, or else the
                 // Message. An IE before any message element throws EmptyStackException.
                 stack.peek().putIe(new ByteIe(tmpCode, tmpValue));
             } else if (localName.equals(Ie.TYPE.SHORT.getName())) {
-                String str = attributes.getValue("code");
+                String attribute = attributes.getValue("code");
                 int tmpCode = 0;
-                if (str != null) {
-                    tmpCode = Integer.parseInt(str);
+                if (attribute != null) {
+                    tmpCode = Integer.parseInt(attribute);
                 }
 
-                str = attributes.getValue("value");
+                attribute = attributes.getValue("value");
                 short tmpValue = 0;
-                if (str != null) {
-                    tmpValue = Short.parseShort(str);
+                if (attribute != null) {
+                    tmpValue = Short.parseShort(attribute);
                 }
 
                 stack.peek().putIe(new ShortIe(tmpCode, tmpValue));
             } else if (localName.equals(Ie.TYPE.INT.getName())) {
-                String str = attributes.getValue("code");
+                String attribute = attributes.getValue("code");
                 int tmpCode = 0;
-                if (str != null) {
-                    tmpCode = Integer.parseInt(str);
+                if (attribute != null) {
+                    tmpCode = Integer.parseInt(attribute);
                 }
 
-                str = attributes.getValue("value");
+                attribute = attributes.getValue("value");
                 int tmpValue = 0;
-                if (str != null) {
-                    tmpValue = Integer.parseInt(str);
+                if (attribute != null) {
+                    tmpValue = Integer.parseInt(attribute);
                 }
 
                 stack.peek().putIe(new IntIe(tmpCode, tmpValue));
             } else if (localName.equals(Ie.TYPE.LONG.getName())) {
-                String str = attributes.getValue("code");
+                String attribute = attributes.getValue("code");
                 int tmpCode = 0;
-                if (str != null) {
-                    tmpCode = Integer.parseInt(str);
+                if (attribute != null) {
+                    tmpCode = Integer.parseInt(attribute);
                 }
 
-                str = attributes.getValue("value");
+                attribute = attributes.getValue("value");
                 long tmpValue = 0;
-                if (str != null) {
-                    tmpValue = Long.parseLong(str);
+                if (attribute != null) {
+                    tmpValue = Long.parseLong(attribute);
                 }
 
                 stack.peek().putIe(new LongIe(tmpCode, tmpValue));
             } else if (localName.equals(Ie.TYPE.BYTE_ARRAY.getName())) {
-                String str = attributes.getValue("code");
+                String attribute = attributes.getValue("code");
                 int tmpCode = 0;
-                if (str != null) {
-                    tmpCode = Integer.parseInt(str);
+                if (attribute != null) {
+                    tmpCode = Integer.parseInt(attribute);
                 }
 
-                str = attributes.getValue("value");
+                attribute = attributes.getValue("value");
                 byte[] tmpValue = null;
-                if (str != null) {
-                    tmpValue = ByteArrayIe.toByteArray(str);
+                if (attribute != null) {
+                    tmpValue = ByteArrayIe.toByteArray(attribute);
                 }
 
                 stack.peek().putIe(new ByteArrayIe(tmpCode, tmpValue));
             } else if (localName.equals(Ie.TYPE.COMPOSITE.getName())) {
-                String str = attributes.getValue("code");
+                String attribute = attributes.getValue("code");
                 int tmpCode = 0;
-                if (str != null) {
-                    tmpCode = Integer.parseInt(str);
+                if (attribute != null) {
+                    tmpCode = Integer.parseInt(attribute);
                 }
 
                 CompositeIe compositeIe = new CompositeIe(tmpCode);
