@@ -69,19 +69,19 @@ class BinConn extends AbstractConn {
                 // 258. If 0x10 is also clear, a time-to-live byte comes next.
                 if ((tmpType & Message.IO_TYPE) == Message.SYNC) {
                     read(in, header, tmpIndex, 4);
-                    tmpId = (((int) header[2]) & 0xFF);
+                    tmpId = header[2] & 0xFF;
                     tmpId <<= 8;
-                    tmpId += ((int) header[3]) & 0xFF;
+                    tmpId += header[3] & 0xFF;
                     tmpId <<= 8;
-                    tmpId += ((int) header[4]) & 0xFF;
+                    tmpId += header[4] & 0xFF;
                     tmpId <<= 8;
-                    tmpId += ((int) header[5]) & 0xFF;
+                    tmpId += header[5] & 0xFF;
 
                     tmpIndex = 6;
 
                     if ((tmpType & Message.MESSAGE_TYPE) == Message.CALL) {
                         read(in, header, tmpIndex, 1);
-                        tmpTimeToLive = (short)(((int) header[tmpIndex++]) & 0xFF);
+                        tmpTimeToLive = (short)(header[tmpIndex++] & 0xFF);
                     }
                 }
 
@@ -89,7 +89,7 @@ class BinConn extends AbstractConn {
                 // The code byte is present in every type except 0x30.
                 if (((tmpType & Message.IO_TYPE) == Message.ASYNC) || ((tmpType & Message.MESSAGE_TYPE) == Message.CALL)) {
                     read(in, header, tmpIndex, 1);
-                    tmpCode = ((int) header[tmpIndex++]) & 0xFF;
+                    tmpCode = header[tmpIndex++] & 0xFF;
                 }
 
                 int tmpLength = 0;
@@ -99,12 +99,12 @@ class BinConn extends AbstractConn {
                     tmpLength = 0;
                 } else if (tmpLLength == Ie.L_LENGTH_1) {
                     read(in, header, tmpIndex, 1);
-                    tmpLength = ((int) header[tmpIndex]) & 0xFF;
+                    tmpLength = header[tmpIndex] & 0xFF;
                 } else if (tmpLLength == Ie.L_LENGTH_2) {
                     read(in, header, tmpIndex, 2);
-                    tmpLength = ((int) header[tmpIndex]) & 0xFF;
-                        tmpLength <<= 8;
-                    tmpLength += ((int) header[tmpIndex + 1]) & 0xFF;
+                    tmpLength = header[tmpIndex] & 0xFF;
+                    tmpLength <<= 8;
+                    tmpLength += header[tmpIndex + 1] & 0xFF;
                 }
 
                 byte[] tmpValue = new byte[tmpLength];

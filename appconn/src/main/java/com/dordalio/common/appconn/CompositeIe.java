@@ -22,7 +22,7 @@ public class CompositeIe implements Ie {
             throw new IllegalArgumentException("illegal code " + code);
         }
         this.code = (byte) code;
-        ieMap = new HashMap();
+        ieMap = new HashMap<>();
         
         if (ies != null) {
             for (Ie ie : ies) {
@@ -43,7 +43,7 @@ public class CompositeIe implements Ie {
             throw new IllegalArgumentException("illegal code " + code);
         }
         this.code = (byte) code;
-        ieMap = new HashMap();
+        ieMap = new HashMap<>();
         
         if (value == null) {
             throw new IllegalArgumentException("illegal value");
@@ -55,7 +55,7 @@ public class CompositeIe implements Ie {
             }
             byte tmpType = (byte) (value[tmpIndex] & IE_TYPE);
             byte tmpLLength = (byte) (value[tmpIndex] & L_LENGTH);
-            int tmpCode = ((int) value[tmpIndex + 1]) & 0xff;//Unsigned byte
+            int tmpCode = value[tmpIndex + 1] & 0xff;//Unsigned byte
             int tmpLength = 0;
             if (tmpLLength == L_LENGTH_0) {
                 if (tmpType == Ie.TYPE.BYTE.getType()) {
@@ -72,15 +72,15 @@ public class CompositeIe implements Ie {
                 if (value.length - tmpIndex < 3) {
                     throw new IllegalArgumentException("illegal value");
                 }
-                tmpLength = ((int) value[tmpIndex + 2]) & 0xff;//Unsigned byte
+                tmpLength = value[tmpIndex + 2] & 0xff;//Unsigned byte
                 tmpIndex += 3;//Type, code and length octets
             } else if (tmpLLength == L_LENGTH_2) {
                 if (value.length - tmpIndex < 4) {
                     throw new IllegalArgumentException("illegal value");
                 }
-                tmpLength = ((int) value[tmpIndex + 2]) & 0xff;//Unsigned byte
+                tmpLength = value[tmpIndex + 2] & 0xff;//Unsigned byte
                 tmpLength <<= 8;
-                tmpLength += ((int) value[tmpIndex + 3]) & 0xff;//Unsigned byte
+                tmpLength += value[tmpIndex + 3] & 0xff;//Unsigned byte
                 tmpIndex += 4;//Type, code and two length octets
             } else {
                 throw new IllegalArgumentException("illegal value");
@@ -116,7 +116,7 @@ public class CompositeIe implements Ie {
     @Override
     public byte[] getBytes() {
         //Bytes of ieMap objects
-        List<byte[]> tmpList = new ArrayList();
+        List<byte[]> tmpList = new ArrayList<>();
         int tmpLength = 0;
         for (List<Ie> ieList : ieMap.values()) {
             for (Ie ie : ieList) {
@@ -205,7 +205,7 @@ public class CompositeIe implements Ie {
         if (ie != null) {
             List<Ie> ieList = ieMap.get(ie.getCode());
             if (ieList == null) {
-                ieList = new ArrayList(1);//Default size one (most common case)
+                ieList = new ArrayList<>(1);//Default size one (most common case)
             }
             ieList.add(ie);
             ieMap.put(ie.getCode(), ieList);

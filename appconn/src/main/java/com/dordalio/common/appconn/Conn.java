@@ -154,7 +154,7 @@ public abstract class Conn implements Runnable {
         private final String name;
 
         protected ThreadFactory(String name) {
-            SecurityManager securityManager = java.lang.System.getSecurityManager();
+            SecurityManager securityManager = System.getSecurityManager();
             this.group = securityManager != null
                     ? securityManager.getThreadGroup()
                             : Thread.currentThread().getThreadGroup();

@@ -56,7 +56,7 @@ public class Message extends CompositeIe {
     @Override
     public byte[] getBytes() {
         //Bytes of ieMap objects
-        List<byte[]> tmpList = new ArrayList();
+        List<byte[]> tmpList = new ArrayList<>();
         int tmpLength = 0;
         for (List<Ie> ieList : ieMap.values()) {
             for (Ie ie : ieList) {

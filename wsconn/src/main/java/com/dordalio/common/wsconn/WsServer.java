@@ -112,7 +112,7 @@ public class WsServer {
         private final String name;
 
         protected ThreadFactory(String name) {
-            SecurityManager securityManager = java.lang.System.getSecurityManager();
+            SecurityManager securityManager = System.getSecurityManager();
             this.group = securityManager != null
                     ? securityManager.getThreadGroup()
                             : Thread.currentThread().getThreadGroup();
