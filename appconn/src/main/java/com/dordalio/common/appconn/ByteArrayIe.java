@@ -61,11 +61,11 @@ public class ByteArrayIe extends PrimitiveIe {
 
     /**
      * Reads back the value text that {@link #toXML()} writes.
-     * @param str the hex digits, two an octet.
+     * @param hex the hex digits, two an octet.
      * @return the octets.
      */
-    public static byte[] toByteArray(String str) {
-        return HexFormat.of().parseHex(str);
+    public static byte[] toByteArray(String hex) {
+        return HexFormat.of().parseHex(hex);
     }
 
     public byte[] getValue() {
